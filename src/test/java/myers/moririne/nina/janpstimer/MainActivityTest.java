@@ -184,12 +184,11 @@ public class MainActivityTest {
 		assertEquals(Arrays.asList("notch sound raw/bkhandle211", "buzzer raw/shizuokabz"), heard());
 	}
 
-	private File pickFile() throws Exception {
+	private File openFileDialog() throws Exception {
 		File folder = temp.newFolder("music");
-		for (String name : new String[] {"a.ogg", "b.mp3", "notes.txt", "sub/"}) {
-			if (name.endsWith("/") ? !new File(folder, name).mkdir() : !new File(folder, name).createNewFile()) {
-				throw new IllegalStateException(name);
-			}
+		temp.newFolder("music", "sub");
+		for (String name : new String[] {"a.ogg", "b.mp3", "notes.txt"}) {
+			temp.newFile("music/" + name);
 		}
 		PreferenceManager.getDefaultSharedPreferences(controller.get()).edit()
 				.putString("bzDir", folder.getPath()).commit();
@@ -200,7 +199,7 @@ public class MainActivityTest {
 
 	@Test
 	public void fileDialogListsFoldersAndSoundFilesAndPlaysThePickedOne() throws Exception {
-		File folder = pickFile();
+		File folder = openFileDialog();
 		assertEquals(folder.getPath(), shadowOf(dialog()).getTitle());
 		assertArrayEquals(new CharSequence[] {"..", "a.ogg", "b.mp3", "sub/"}, shadowOf(dialog()).getItems());
 		pick("sub/");
@@ -217,7 +216,7 @@ public class MainActivityTest {
 
 	@Test
 	public void restartRestoresTheFileAndItsFolder() throws Exception {
-		File folder = pickFile();
+		File folder = openFileDialog();
 		pick("b.mp3");
 		restart();
 		touch(R.id.button_1);
