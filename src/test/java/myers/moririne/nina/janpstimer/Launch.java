@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,8 +96,9 @@ public class Launch {
 			System.out.println(at + sound);
 		}
 		Heard.sounds.clear();
-		List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-		for (; toasts < shown.size(); toasts++) {
+		// Each action shows one toast at most, so the latest is the new one.
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
 			System.out.println(at + "toast: " + ShadowToast.getTextOfLatestToast());
 		}
 		Intent intent;

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -59,7 +60,7 @@ public class MainActivityTest {
 	}
 
 	private List<String> heard() {
-		List<String> sounds = Arrays.asList(Heard.sounds.toArray(new String[0]));
+		List<String> sounds = new ArrayList<>(Heard.sounds);
 		Heard.sounds.clear();
 		return sounds;
 	}
