@@ -75,6 +75,7 @@ public class MainActivity extends AppCompatActivity
 		if (adView != null) {
 			adView.pause();
 		}
+		spNotch.release();
 		super.onPause();
 	}
 
@@ -353,6 +354,7 @@ public class MainActivity extends AppCompatActivity
 						// A path longer than "/" means a file picked in the dialog; "/" keeps the
 						// player built from a raw resource.
 						if (m_strInitialBzFile.length() > 1) {
+							mpBz.release();
 							mpBz = new MediaPlayer();
 							mpBz.setDataSource(m_strInitialBzFile);
 						}
@@ -429,6 +431,7 @@ public class MainActivity extends AppCompatActivity
 		pressingCanceler = false;
 		switch (item.getItemId()) {
 			case 0:
+				mpBz.release();
 				mpBz = MediaPlayer.create(this, R.raw.janps_beep);
 				flgBz = 0;
 				// Putting the path back to "/" makes playback use this resource instead of a
@@ -438,6 +441,7 @@ public class MainActivity extends AppCompatActivity
 				autoSaveBz();
 				return true;
 			case 1:
+				mpBz.release();
 				mpBz = MediaPlayer.create(this, R.raw.bz115);
 				flgBz = 1;
 				m_strInitialBzFile = "/";
@@ -445,6 +449,7 @@ public class MainActivity extends AppCompatActivity
 				autoSaveBz();
 				return true;
 			case 2:
+				mpBz.release();
 				mpBz = MediaPlayer.create(this, R.raw.ding);
 				flgBz = 2;
 				m_strInitialBzFile = "/";
@@ -452,6 +457,7 @@ public class MainActivity extends AppCompatActivity
 				autoSaveBz();
 				return true;
 			case 3:
+				mpBz.release();
 				mpBz = MediaPlayer.create(this, R.raw.kqbz);
 				flgBz = 3;
 				m_strInitialBzFile = "/";
@@ -459,6 +465,7 @@ public class MainActivity extends AppCompatActivity
 				autoSaveBz();
 				return true;
 			case 4:
+				mpBz.release();
 				mpBz = MediaPlayer.create(this, R.raw.shizuokabz);
 				flgBz = 4;
 				m_strInitialBzFile = "/";
@@ -568,6 +575,7 @@ public class MainActivity extends AppCompatActivity
 				// Same rule as the start buzz: only a picked file path makes a new player,
 				// otherwise the current one is replayed.
 				if (m_strInitialBzFile.length() > 1) {
+					mpBz.release();
 					mpBz = new MediaPlayer();
 					mpBz.setDataSource(m_strInitialBzFile);
 				}
@@ -604,6 +612,7 @@ public class MainActivity extends AppCompatActivity
 			try {
 				// A picked file gets a fresh player; "/" replays the resource player.
 				if (m_strInitialBzFile.length() > 1) {
+					mpBz.release();
 					mpBz = new MediaPlayer();
 					mpBz.setDataSource(m_strInitialBzFile);
 				}
