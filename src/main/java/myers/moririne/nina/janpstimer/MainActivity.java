@@ -125,22 +125,22 @@ public class MainActivity extends AppCompatActivity
 		// 広告のロード
 		MobileAds.initialize(this, "ca-app-pub-0000000000000000/0000000000");
 
-		adView = (AdView)findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
 
-		btnPp = (Button)findViewById(R.id.pp_button);
-		btnInstant = (Button)findViewById(R.id.instant_button);
-		btnDelay = (Button)findViewById(R.id.delay_button);
-		btn1 = (Button)findViewById(R.id.button_1);
-		btn2 = (Button)findViewById(R.id.button_2);
-		btn3 = (Button)findViewById(R.id.button_3);
-		btn4 = (Button)findViewById(R.id.button_4);
-		btn5 = (Button)findViewById(R.id.button_5);
-		btn6 = (Button)findViewById(R.id.button_6);
-		btn7 = (Button)findViewById(R.id.button_7);
-		btn8 = (Button)findViewById(R.id.button_8);
+		btnPp = findViewById(R.id.pp_button);
+		btnInstant = findViewById(R.id.instant_button);
+		btnDelay = findViewById(R.id.delay_button);
+		btn1 = findViewById(R.id.button_1);
+		btn2 = findViewById(R.id.button_2);
+		btn3 = findViewById(R.id.button_3);
+		btn4 = findViewById(R.id.button_4);
+		btn5 = findViewById(R.id.button_5);
+		btn6 = findViewById(R.id.button_6);
+		btn7 = findViewById(R.id.button_7);
+		btn8 = findViewById(R.id.button_8);
 
 		// Runs after the default player is made, so a saved choice can replace it.
 		autoLoadBz();
