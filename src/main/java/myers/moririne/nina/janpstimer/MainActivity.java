@@ -101,9 +101,8 @@ public class MainActivity extends AppCompatActivity
 
 	private void playNotch(){
 		//ノッチの音の音量を端末の音楽ストリームの音量に合わせる
-		int streamVolume;
 		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-		streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 		// A music volume of 0 makes the notch sound silent.
 		spNotch.play(soundId, streamVolume, streamVolume, 0, 0, 1);
@@ -373,8 +372,7 @@ public class MainActivity extends AppCompatActivity
 
 					// The timer runs one second per notch, so notch 3 gives 3000 ms and notch 8
 					// gives 8000 ms; the buzzer sounds now and again when it ends.
-					CountDown aCountDown = new CountDown((nowNotch * 1000), 100);
-					aCountDown.start();
+					new CountDown(nowNotch * 1000, 100).start();
 				}
 				return true;
 			}
@@ -404,8 +402,7 @@ public class MainActivity extends AppCompatActivity
 
 					// Delay mode waits a fixed 4000 ms, then CountDown2 buzzes and starts the
 					// notch countdown, so notch 5 buzzes at 4 s and again at 9 s.
-					CountDown2 aCountDown2 = new CountDown2(4000, 100);
-					aCountDown2.start();
+					new CountDown2(4000, 100).start();
 				}
 				return true;
 			}
@@ -628,8 +625,7 @@ public class MainActivity extends AppCompatActivity
 			mpBz.start();
 			// insDel is already back to 0 here, so the mode buttons respond again while this
 			// second countdown runs.
-			CountDown aCountDown = new CountDown((nowNotch * 1000), 100);
-			aCountDown.start();
+			new CountDown(nowNotch * 1000, 100).start();
 		}
 	}
 }
