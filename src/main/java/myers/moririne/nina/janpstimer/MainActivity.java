@@ -495,13 +495,11 @@ public class MainActivity extends AppCompatActivity
 
 	//アプリを終了してもブザーの選択状態を保持する
 	private void autoSaveBz() {
-		SharedPreferences bzDir = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// commit() writes at once, so the choice survives the app being closed right after.
-		bzDir.edit().putString("bzDir", m_strInitialBzDir).commit();
-		SharedPreferences bzFile = PreferenceManager.getDefaultSharedPreferences(this);
-		bzFile.edit().putString("bzFile", m_strInitialBzFile).commit();
-		SharedPreferences bzFlg = PreferenceManager.getDefaultSharedPreferences(this);
-		bzFlg.edit().putString("flgBz", String.valueOf(flgBz)).commit();
+		prefs.edit().putString("bzDir", m_strInitialBzDir).commit();
+		prefs.edit().putString("bzFile", m_strInitialBzFile).commit();
+		prefs.edit().putString("flgBz", String.valueOf(flgBz)).commit();
 	}
 
 	/**
@@ -509,19 +507,13 @@ public class MainActivity extends AppCompatActivity
 	 * defaults.
 	 */
 	private void autoLoadBz() {
-		SharedPreferences bzDir = PreferenceManager.getDefaultSharedPreferences(this);
-		if (bzDir != null) {
-			m_strInitialBzDir = bzDir.getString("bzDir", "/");
-		}
-		SharedPreferences bzFile = PreferenceManager.getDefaultSharedPreferences(this);
-		if (bzFile != null) {
-			m_strInitialBzFile = bzFile.getString("bzFile", "/");
-		}
-		SharedPreferences bzFlg = PreferenceManager.getDefaultSharedPreferences(this);
-		if (bzFlg != null) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		if (prefs != null) {
+			m_strInitialBzDir = prefs.getString("bzDir", "/");
+			m_strInitialBzFile = prefs.getString("bzFile", "/");
 			// flgBz is saved as a decimal string, so any other stored text would make parseInt
 			// throw.
-			flgBz = Integer.parseInt(bzFlg.getString("flgBz","0"));
+			flgBz = Integer.parseInt(prefs.getString("flgBz","0"));
 		}
 
 		// For 5 the default player from onCreate is kept; the saved file path replaces it when the
