@@ -413,12 +413,12 @@ public class MainActivity extends AppCompatActivity
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 
-		menu.add(0, 0, 0, "サイト〇ン タクティ(ry");
-		menu.add(0, 1, 0, "211系乗務員連絡ブザー");
-		menu.add(0, 2, 0, "205系ATCベル");
-		menu.add(0, 3, 0, "2100形乗務員連絡ブザー");
-		menu.add(0, 4, 0, "静岡駅旧発車ブザー");
-		menu.add(0, 5, 0, "その他");
+		menu.add(Menu.NONE, 0, Menu.NONE, "サイト〇ン タクティ(ry");
+		menu.add(Menu.NONE, 1, Menu.NONE, "211系乗務員連絡ブザー");
+		menu.add(Menu.NONE, 2, Menu.NONE, "205系ATCベル");
+		menu.add(Menu.NONE, 3, Menu.NONE, "2100形乗務員連絡ブザー");
+		menu.add(Menu.NONE, 4, Menu.NONE, "静岡駅旧発車ブザー");
+		menu.add(Menu.NONE, 5, Menu.NONE, "その他");
 		return true;
 	}
 
